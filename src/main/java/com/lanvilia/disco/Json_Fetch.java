@@ -16,6 +16,15 @@ public class Json_Fetch {
 
     static OkHttpClient httpClient=new OkHttpClient();
 
+    /**
+     * With the system property "disco.server" set (such as http://127.0.0.1:8080), every call goes
+     * to that server with the same path; without it, to the address given.
+     */
+    static String url(String address) {
+        String server = System.getProperty("disco.server");
+        return server == null ? address : address.replaceFirst("^http://[^/]+", server);
+    }
+
 
 
     public static JSONArray getAppList(String query, int page, String category, String price_filter)
@@ -31,7 +40,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.8/apps/getappslist.php")
+                .url(url("http://203.0.113.8/apps/getappslist.php"))
                 .post(formBody)
                 .build();
 
@@ -53,7 +62,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.8/apps/getfirstpage.php")
+                .url(url("http://203.0.113.8/apps/getfirstpage.php"))
                 .post(formBody)
                 .build();
 
@@ -71,7 +80,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.8/apps/getapp.php")
+                .url(url("http://203.0.113.8/apps/getapp.php"))
                 .post(formBody)
                 .build();
 
@@ -89,7 +98,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.8/apps/getapp.php")
+                .url(url("http://203.0.113.8/apps/getapp.php"))
                 .post(formBody)
                 .build();
 
@@ -107,7 +116,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://backend.example/disco/getapp.php")
+                .url(url("http://backend.example/disco/getapp.php"))
                 .post(formBody)
                 .build();
 
@@ -121,7 +130,7 @@ public class Json_Fetch {
 
     public static JSONArray getJsonEditors() throws IOException, JSONException {
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/editors")
+                .url(url("http://catalog.example/api/editors"))
                 .build();
 
         Response response = httpClient.newCall(request).execute();
@@ -137,7 +146,7 @@ public class Json_Fetch {
 
     public static JSONArray getJsonPromotions() throws IOException, JSONException {
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/promote")
+                .url(url("http://catalog.example/api/promote"))
                 .build();
 
         Response response = httpClient.newCall(request).execute();
@@ -157,7 +166,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/details/")
+                .url(url("http://catalog.example/api/details/"))
                 .post(formBody)
                 .build();
 
@@ -180,7 +189,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/category_query/")
+                .url(url("http://catalog.example/api/category_query/"))
                 .post(formBody)
                 .build();
 
@@ -202,7 +211,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/books/")
+                .url(url("http://catalog.example/api/books/"))
                 .post(formBody)
                 .build();
 
@@ -222,7 +231,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/book")
+                .url(url("http://catalog.example/api/book"))
                 .post(formBody)
                 .build();
 
@@ -242,7 +251,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/wp-details/")
+                .url(url("http://catalog.example/api/wp-details/"))
                 .post(formBody)
                 .build();
 
@@ -261,7 +270,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/wallpaper/")
+                .url(url("http://catalog.example/api/wallpaper/"))
                 .post(formBody)
                 .build();
 
@@ -280,7 +289,7 @@ public class Json_Fetch {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://catalog.example/api/keywords/")
+                .url(url("http://catalog.example/api/keywords/"))
                 .post(formBody)
                 .build();
 
