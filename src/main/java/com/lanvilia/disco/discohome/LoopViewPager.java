@@ -86,14 +86,13 @@ public class LoopViewPager extends ViewPager {
         return toReal(super.getCurrentItem());
     }
 
+    /**
+     * Takes a real position. The two-argument form keeps the pager's own positions, which its key
+     * handling passes in.
+     */
     @Override
     public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    @Override
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(loops() ? item + 1 : item, smoothScroll);
+        super.setCurrentItem(loops() ? item + 1 : item, true);
     }
 
     @Override
