@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,7 +71,11 @@ public class Start {
         ViewPager promotions = (ViewPager) activity.findViewById(R.id.app_pager);
         System.out.println("Toolbar title: " + toolbar.getTitle());
         System.out.println("Tabs: " + ((LinearLayout) tabs.getChildAt(0)).getChildCount());
-        System.out.println("Promotions: " + promotions.getAdapter().getCount());
+        FrameLayout scratch = new FrameLayout(activity);
+        for (int i = 0; i < promotions.getAdapter().getCount(); i++) {
+            View page = (View) promotions.getAdapter().instantiateItem(scratch, i);
+            System.out.println("Promotion: " + ((TextView) page.findViewById(R.id.app_title_text)).getText());
+        }
         for (int i = 0; i < editorList.getChildCount(); i++) {
             View row = editorList.getChildAt(i);
             System.out.println("Editor's choice: " + ((TextView) row.findViewById(R.id.title_textView)).getText());

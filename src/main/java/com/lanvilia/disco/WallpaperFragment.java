@@ -27,6 +27,8 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recList = new RecyclerView(getActivity());
         recList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        // The adapter slides new rows in itself; an item animator would cancel that.
+        recList.setItemAnimator(null);
         return recList;
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class AppDetailActivity2Test extends CatalogTest {
         assertEquals("Sudoku Pro", ((TextView) developerApps.getChildAt(1).findViewById(R.id.title_textView)).getText().toString());
         developerApps.getChildAt(1).performClick();
         assertEquals("Sudoku Pro", shadowOf(detail).getNextStartedActivity().getStringExtra("appname"));
+
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     @Test

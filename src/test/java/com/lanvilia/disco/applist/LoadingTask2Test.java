@@ -21,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTask2Test extends CatalogTest {
 
-    /** Opens the list of GAME_WORD and waits until its ALL tab has loaded what it loads at first. */
-    private AppRecAdapter loadAll(int apps) throws Exception {
+    /** Opens the list of GAME_WORD, waits until its ALL tab shows the expected rows, then a second more. */
+    private AppRecAdapter loadAll(int apps, int expected) throws Exception {
         serve(apps(apps, "GAME_WORD"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppListScreenActivity.class)
                 .putExtra("catID", "GAME_WORD").putExtra("catName", "Word");
@@ -34,7 +34,8 @@ public class LoadingTask2Test extends CatalogTest {
             }
         }
         AppRecAdapter adapter = all;
-        long settle = System.currentTimeMillis() + 3000;
+        waitFor(() -> adapter.getItemCount() - 1 >= expected);
+        long settle = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settle);
         return adapter;
     }
@@ -42,17 +43,17 @@ public class LoadingTask2Test extends CatalogTest {
     @Test
     public void pagesLoadWhileFullUpToPageThree() throws Exception {
         // A short page 1 is the last.
-        AppRecAdapter adapter = loadAll(13);
+        AppRecAdapter adapter = loadAll(13, 13);
         assertEquals(13, adapter.getItemCount() - 1);
         assertEquals(View.GONE, adapter.bar.getVisibility());
 
         // Nothing on page 1: no more.
-        adapter = loadAll(12);
+        adapter = loadAll(12, 12);
         assertEquals(12, adapter.getItemCount() - 1);
         assertEquals(View.GONE, adapter.bar.getVisibility());
 
         // Pages 0 to 3 at first; more is still to come.
-        adapter = loadAll(60);
+        adapter = loadAll(60, 48);
         assertEquals(48, adapter.getItemCount() - 1);
         assertEquals(View.VISIBLE, adapter.bar.getVisibility());
     }

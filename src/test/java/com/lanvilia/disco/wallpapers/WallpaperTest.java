@@ -97,7 +97,8 @@ public class WallpaperTest extends CatalogTest {
             serve(new JSONObject().put("wallpapers", wallpapers));
             WallRecAdapter adapter = new WallRecAdapter(Robolectric.buildActivity(MainActivity.class).get(), 320, 470);
             new WallPaperLoadingTask(1, adapter).execute();
-            long settle = System.currentTimeMillis() + 3000;
+            waitFor(() -> adapter.getItemCount() >= 2 + counts[1]);
+            long settle = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > settle);
             assertEquals(2 + counts[1], adapter.getItemCount());
         }
