@@ -1,6 +1,7 @@
 package com.lanvilia.disco.applist;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.lanvilia.disco.AppListScreenActivity;
@@ -28,7 +29,7 @@ public class LoadingTask2Test extends CatalogTest {
                 .putExtra("catID", "GAME_WORD").putExtra("catName", "Word");
         AppListScreenActivity list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
         AppRecAdapter all = null;
-        for (android.support.v4.app.Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if ("all".equals(fragment.getArguments().getString("filter"))) {
                 all = (AppRecAdapter) ((AppListFragment) fragment).recList.getAdapter();
             }
