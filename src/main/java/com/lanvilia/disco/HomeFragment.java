@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment {
             FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.setMargins(50, 500, 500, 50);
+            buttonParams.setMargins(0, 0, 0, 0);
             choiceList_Layout.addView(item, buttonParams);
         }
         choiceList_Layout.invalidate();

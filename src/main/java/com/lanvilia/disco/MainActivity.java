@@ -648,8 +648,9 @@ public class MainActivity extends BaseGameActivity {
     private void checkForDate(long d, long curDate) {
         long diff = 5 + d - curDate;
 
-        // Integer division drops any partial day.
-        long days = diff / (1000 * 60 * 60 * 24);
+        // Rounded to whole days, so the 23 or 25 hours between midnights across a daylight-saving
+        // change still count as one day.
+        long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         SharedPreferences savedCount2 = getSharedPreferences("statistics", Activity.MODE_PRIVATE);
         SharedPreferences.Editor e = savedCount2.edit();

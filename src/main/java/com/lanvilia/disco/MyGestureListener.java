@@ -52,8 +52,8 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 			if (velocityY < 0) {
 				// Hiding starts only from VISIBLE and showing only from INVISIBLE. Visibility
 				// changes only at the end of the hide animation and the start of the show
-				// animation.
-				if (actionBar != null && actionBar.getVisibility() == View.VISIBLE) {
+				// animation, so a toolbar already moving is left to its running animation.
+				if (actionBar != null && actionBar.getVisibility() == View.VISIBLE && actionBar.getTranslationY() == 0) {
 					ViewCompat.animate(actionBar).translationYBy(-actionBar.getHeight()).setInterpolator(new LinearInterpolator())
 							.setDuration(200).setListener(new ViewPropertyAnimatorListener() {
 

@@ -59,6 +59,12 @@ public class HomeFragmentTest extends CatalogTest {
         assertOpensDetailOf("Snap Edit");
     }
 
+    @Test
+    public void quickUpwardFlingsHideTheBarsOnce() {
+        assertQuickFlingsMoveTheBarsOnce(activity.findViewById(R.id.homebase_Scroll), activity.getActionBarToolbar(),
+                activity.getTabsBar(), activity.getmViewPager());
+    }
+
     private View findPromotion(String name) {
         for (int i = 0; i < promotions.getChildCount(); i++) {
             View page = promotions.getChildAt(i);

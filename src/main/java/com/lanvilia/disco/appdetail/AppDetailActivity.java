@@ -156,6 +156,8 @@ public class AppDetailActivity extends BaseGameActivity {
 		creator_toggle_layout.setVisibility(View.INVISIBLE);
 		creator_body_layout = (LinearLayout) findViewById(R.id.creator_app_layout);
 		creator_body_layout.setVisibility(View.INVISIBLE);
+		similar_body_layout = (LinearLayout) findViewById(R.id.similar_app_layout);
+		pB = (PlusOneButton) findViewById(R.id.plus_one_button);
 
 
 		bar = (ProgressBar) findViewById(R.id.detailBar);
@@ -196,7 +198,7 @@ public class AppDetailActivity extends BaseGameActivity {
         
 
         // With transitionless unset, loading waits on API 21+ until the shared-element enter
-        // transition ends. With transitionless set, loading starts at once.
+        // transition ends. Otherwise loading starts at once.
         if(!transitionless) {
             if(android.os.Build.VERSION.SDK_INT >= 21) {
                 
@@ -234,6 +236,9 @@ public class AppDetailActivity extends BaseGameActivity {
 
                   }
               });
+            }
+            else {
+            	checkForMe();
             }
         }
         else {
@@ -370,7 +375,6 @@ public class AppDetailActivity extends BaseGameActivity {
 		goneGirl = true;
 		super.onBackPressed();
         if(!isBook) {        	
-            super.onBackPressed();
             if(!isBook) {
                 gallery_layout.setVisibility(View.INVISIBLE);
                 if(screenShot_layout.getChildCount() > 0) {
@@ -401,8 +405,8 @@ public class AppDetailActivity extends BaseGameActivity {
     }
 	
 	/**
-	 * This starts the detail load and shows the progress bar. The bar is hidden again only after
-	 * the last screenshot has loaded.
+	 * This starts the detail load and shows the progress bar. The bar is hidden again once the
+	 * last screenshot has loaded or failed, or at once when there are none.
 	 */
 	public void checkForMe() {
 		if(this instanceof AppDetailActivity) {
@@ -497,8 +501,9 @@ public class AppDetailActivity extends BaseGameActivity {
 		}
 		else {
 	                    // For books, the package name field holds a full URL that is opened as it
-	                    // is.
-	                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pName)));			
+	                    // is, once the detail has brought it.
+	                    if(!pName.isEmpty())
+	                    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pName)));			
 		}
 		
         // The interstitial shows only after the user has been sent to the store.
@@ -634,7 +639,8 @@ public class AppDetailActivity extends BaseGameActivity {
 
 	            	@Override
 	            	public void onError() {
-            	
+            		// A failed screenshot still lets the strip show.
+            		onSuccess();
             	}
         	});
         	sImageView.setOnClickListener(new View.OnClickListener() {
@@ -655,6 +661,8 @@ public class AppDetailActivity extends BaseGameActivity {
         	screenShot_layout.addView(screenShot);
 
         }
+        if(imageURLs.length == 0)
+        	bar.setVisibility(View.GONE);
         
         LinearLayout createLyt = (LinearLayout) findViewById(R.id.creator_app_layout);
         

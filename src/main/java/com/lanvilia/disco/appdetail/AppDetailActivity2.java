@@ -110,6 +110,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 			// later instance cannot pick it up again. It is null when nothing was posted, and
 			// every use below checks for that.
 			appObject = EventBus.getDefault().removeStickyEvent(AppObject2.class);
+			isGame = appObject != null && appObject.getCategory().startsWith("GAME");
 
 
 		devName.setText(titleString);
@@ -239,6 +240,9 @@ public class AppDetailActivity2 extends BaseGameActivity
 						;
 					}
 				});
+			}
+			else {
+				checkForMe();
 			}
 		}
 		else{
@@ -390,8 +394,6 @@ if(Build.VERSION.SDK_INT >= 14)
 
 		if(!isBook)
 		{
-			super.onBackPressed();
-
 			if(!isBook)
 			{
 				gallery_layout.setVisibility(View.INVISIBLE);
@@ -433,8 +435,9 @@ if(Build.VERSION.SDK_INT >= 14)
 	{
 		if(this instanceof AppDetailActivity2 && goneGirl == false)
 		{
-			setAppDetailObject(appObject);
+			// The bar shows first, so that setAppDetailObject can hide it.
 			bar.setVisibility(View.VISIBLE);
+			setAppDetailObject(appObject);
 
 
 		}
@@ -529,8 +532,9 @@ if(Build.VERSION.SDK_INT >= 14)
 		{
 	    	pName = appObject.getPackageName();
 		}
-        // When there is no object or value, an empty string is parsed.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pName)));
+        // When there is no object or value, there is no store page to open.
+        if (!pName.isEmpty())
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pName)));
 		
 	}
 	
@@ -561,7 +565,7 @@ if(Build.VERSION.SDK_INT >= 14)
 
 
 
-				if (aO.getRequiredAndroid().equals("") || aO.getWebSite().equals("null"))
+				if (aO.getRequiredAndroid().equals("") || aO.getRequiredAndroid().equals("null"))
 				{
 					verson.setText("OS Required: -");
 				}
@@ -602,7 +606,8 @@ if(Build.VERSION.SDK_INT >= 14)
 				review.setText(reviewText);
 
 				
-				imageURLs = aO.getScreenShotUrls().split("##");
+				// No screenshots give no URLs, not one empty one.
+				imageURLs = aO.getScreenShotUrls().isEmpty() ? new String[0] : aO.getScreenShotUrls().split("##");
 				
 				View[] sShotContainers = new View[(imageURLs.length)];
 				
@@ -663,6 +668,8 @@ if(Build.VERSION.SDK_INT >= 14)
 
 								@Override
 								public void onError() {
+									// A failed screenshot still lets the strip show.
+									onSuccess();
 								}
 
 
@@ -699,6 +706,8 @@ if(Build.VERSION.SDK_INT >= 14)
 
 
 				}
+				if (imageURLs.length == 0)
+					bar.setVisibility(View.GONE);
 				
 				developerApps = aO.getDeveloperApps().split("##");
 				

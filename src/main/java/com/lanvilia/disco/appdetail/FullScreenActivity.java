@@ -33,10 +33,9 @@ public class FullScreenActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        // Drops the pager's page views once the screen is no longer visible, before the superclass
-        // stop.
+    protected void onDestroy() {
+        // Drops the pager's page views once the screen is gone, before the superclass destroy.
         viewPager.removeAllViews();
-        super.onStop();
+        super.onDestroy();
     }
 }

@@ -238,9 +238,10 @@ public class AppListFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 // An upward fling (negative velocity) hides the bars and a downward one shows
-                // them. The visibility checks stop repeated flings from shifting the views twice.
+                // them. The visibility checks, and the toolbar's translation while it slides, stop
+                // repeated flings from shifting the views twice.
                 if (velocityY < 0) {
-                    if (actionBar!=null && actionBar.getVisibility() == View.VISIBLE) {
+                    if (actionBar!=null && actionBar.getVisibility() == View.VISIBLE && actionBar.getTranslationY() == 0) {
                         ViewCompat.animate(actionBar).translationYBy(-actionBar.getHeight()).setInterpolator(new LinearInterpolator()).setDuration(200).
                                 setListener(new ViewPropertyAnimatorListener() {
                             @Override

@@ -159,7 +159,7 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void addItem(AppObject2 app) {
         items.add(app);
-        notifyItemChanged(items.size());
+        notifyItemInserted(items.size() - 1);
 
     }
 

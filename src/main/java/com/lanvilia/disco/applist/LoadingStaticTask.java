@@ -79,11 +79,10 @@ public class LoadingStaticTask extends AsyncTask<Void, Void, List<AppObject2>> {
 
                             float totalRatings;
 
-                            // Only the first two characters are parsed, with a comma turned into a
-                            // point: "4,3" becomes "4." and parses as 4.0. A one-character value
-                            // such as "5" is parsed as is.
+                            // A comma is turned into a point: "4,3" becomes "4.3". A one-character
+                            // value such as "5" is parsed as is.
                             if (obj.getString("totalRatings").length() > 1) {
-                                totalRatings = Float.valueOf(obj.getString("totalRatings").substring(0, 2).replace(",", "."));
+                                totalRatings = Float.valueOf(obj.getString("totalRatings").replace(",", "."));
                             } else {
                                 totalRatings = Float.valueOf(obj.getString("totalRatings"));
                             }

@@ -64,10 +64,9 @@ public class LoadingTask2 extends AsyncTask<Void, Void, List<AppObject2>> {
                 lastAppUpdateTime=p.getString("lastUpdateDate");
                 description=p.getString("description");
                 if(p.getString("totalRatings").length()>1){
-                    // Only the first two characters are parsed, with a comma taken as the decimal
-                    // point: "4,3" becomes "4." and yields 4.0. A one-character value is parsed
-                    // whole.
-                    totalRatings=Float.valueOf(p.getString("totalRatings").substring(0,2).replace(",","."));
+                    // A comma is taken as the decimal point: "4,3" becomes "4.3". A one-character
+                    // value is parsed whole.
+                    totalRatings=Float.valueOf(p.getString("totalRatings").replace(",","."));
                 }else{ totalRatings=Float.valueOf(p.getString("totalRatings"));}
                 gPlusCount=10;
                 averageRating=10;

@@ -83,7 +83,7 @@ public class KeyRecAdapter extends RecyclerView.Adapter<KeyRecAdapter.KeyViewHol
     
     public void addItem(KeywordObject o) {
         items.add(o);
-        this.notifyItemChanged(items.size());
+        this.notifyItemInserted(items.size() - 1);
     }
     
     /**

@@ -122,7 +122,7 @@ public class WallRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     	// position 2 or later.
     	if(items.size()>=2) {
             items.add(o);
-            this.notifyItemChanged(items.size());
+            this.notifyItemInserted(items.size() - 1);
     	}
     }
     

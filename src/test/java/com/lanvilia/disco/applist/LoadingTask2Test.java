@@ -2,6 +2,7 @@ package com.lanvilia.disco.applist;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvilia.disco.AppListScreenActivity;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -22,19 +25,21 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTask2Test extends CatalogTest {
 
+    private AppListScreenActivity list;
+    private AppListFragment allTab;
+
     /** Opens the list of GAME_WORD, waits until its ALL tab shows the expected rows, then a second more. */
     private AppRecAdapter loadAll(int apps, int expected) throws Exception {
         serve(apps(apps, "GAME_WORD"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppListScreenActivity.class)
                 .putExtra("catID", "GAME_WORD").putExtra("catName", "Word");
-        AppListScreenActivity list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
-        AppRecAdapter all = null;
+        list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if ("all".equals(fragment.getArguments().getString("filter"))) {
-                all = (AppRecAdapter) ((AppListFragment) fragment).recList.getAdapter();
+                allTab = (AppListFragment) fragment;
             }
         }
-        AppRecAdapter adapter = all;
+        AppRecAdapter adapter = (AppRecAdapter) allTab.recList.getAdapter();
         waitFor(() -> adapter.getItemCount() - 1 >= expected);
         long settle = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settle);
@@ -60,7 +65,13 @@ public class LoadingTask2Test extends CatalogTest {
     }
 
     @Test
-    public void readsPricesInCentsAndTheRatingsFirstTwoCharacters() throws Exception {
+    public void quickUpwardFlingsHideTheBarsOnce() throws Exception {
+        loadAll(13, 13);
+        assertQuickFlingsMoveTheBarsOnce(allTab.recList, list.getActionBarToolbar(), list.getTabsBar(), list.getmViewPager());
+    }
+
+    @Test
+    public void readsPricesInCentsAndRatingsWithTheirFractionAndInsertsEachAppAsARow() throws Exception {
         serve(new JSONObject().put("apps", new JSONArray().put(app("Free", "TOOLS", "0", "4.7"))
                 .put(app("Cheap", "TOOLS", "105", "5")).put(app("Dear", "TOOLS", "1200", "3,5")).put(app("Odd?", "TOOLS", "0", "4"))));
 
@@ -68,10 +79,24 @@ public class LoadingTask2Test extends CatalogTest {
 
         assertEquals(3, apps.size());
         assertEquals("FREE", apps.get(0).getPrice());
-        assertEquals(4.0f, apps.get(0).getTotalRatings(), 0);
+        assertEquals(4.7f, apps.get(0).getTotalRatings(), 0);
         assertEquals("$1.05", apps.get(1).getPrice());
         assertEquals(5.0f, apps.get(1).getTotalRatings(), 0);
         assertEquals("$12.00", apps.get(2).getPrice());
-        assertEquals(3.0f, apps.get(2).getTotalRatings(), 0);
+        assertEquals(3.5f, apps.get(2).getTotalRatings(), 0);
+
+        // The list hears of each app as a row inserted above the footer.
+        AppRecAdapter adapter = new AppRecAdapter(Robolectric.buildActivity(AppListScreenActivity.class).get(), false);
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        for (AppObject2 app : apps) {
+            adapter.addItem(app);
+        }
+        assertEquals(Arrays.asList(0, 1, 2), inserted);
     }
 }

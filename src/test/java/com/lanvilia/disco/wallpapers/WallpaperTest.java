@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,11 +97,21 @@ public class WallpaperTest extends CatalogTest {
             }
             serve(new JSONObject().put("wallpapers", wallpapers));
             WallRecAdapter adapter = new WallRecAdapter(Robolectric.buildActivity(MainActivity.class).get(), 320, 470);
+            List<Integer> inserted = new ArrayList<>();
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserted.add(positionStart);
+                }
+            });
             new WallPaperLoadingTask(1, adapter).execute();
             waitFor(() -> adapter.getItemCount() >= 2 + counts[1]);
             long settle = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > settle);
             assertEquals(2 + counts[1], adapter.getItemCount());
+            // Each wallpaper is a row inserted after the two padding rows.
+            assertEquals(counts[1], inserted.size());
+            assertEquals(2 + counts[1] - 1, (int) inserted.get(counts[1] - 1));
         }
     }
 }
