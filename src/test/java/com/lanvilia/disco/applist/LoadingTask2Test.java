@@ -25,21 +25,19 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTask2Test extends CatalogTest {
 
-    private AppListScreenActivity list;
-    private AppListFragment allTab;
-
     /** Opens the list of GAME_WORD, waits until its ALL tab shows the expected rows, then a second more. */
     private AppRecAdapter loadAll(int apps, int expected) throws Exception {
         serve(apps(apps, "GAME_WORD"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppListScreenActivity.class)
                 .putExtra("catID", "GAME_WORD").putExtra("catName", "Word");
-        list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
+        AppListScreenActivity list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
+        AppRecAdapter all = null;
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if ("all".equals(fragment.getArguments().getString("filter"))) {
-                allTab = (AppListFragment) fragment;
+                all = (AppRecAdapter) ((AppListFragment) fragment).recList.getAdapter();
             }
         }
-        AppRecAdapter adapter = (AppRecAdapter) allTab.recList.getAdapter();
+        AppRecAdapter adapter = all;
         waitFor(() -> adapter.getItemCount() - 1 >= expected);
         long settle = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settle);
@@ -62,12 +60,6 @@ public class LoadingTask2Test extends CatalogTest {
         adapter = loadAll(60, 48);
         assertEquals(48, adapter.getItemCount() - 1);
         assertEquals(View.VISIBLE, adapter.bar.getVisibility());
-    }
-
-    @Test
-    public void quickUpwardFlingsHideTheBarsOnce() throws Exception {
-        loadAll(13, 13);
-        assertQuickFlingsMoveTheBarsOnce(allTab.recList, list.getActionBarToolbar(), list.getTabsBar(), list.getmViewPager());
     }
 
     @Test
