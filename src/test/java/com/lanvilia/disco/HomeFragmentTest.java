@@ -3,6 +3,9 @@ package com.lanvilia.disco;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,8 +67,48 @@ public class HomeFragmentTest extends CatalogTest {
 
     @Test
     public void quickUpwardFlingsHideTheBarsOnce() {
-        assertQuickFlingsMoveTheBarsOnce(activity.findViewById(R.id.homebase_Scroll), activity.getActionBarToolbar(),
-                activity.getTabsBar(), activity.getmViewPager());
+        View scroll = activity.findViewById(R.id.homebase_Scroll);
+        View toolbar = activity.getActionBarToolbar();
+        View[] below = {activity.getTabsBar(), activity.getmViewPager()};
+        float[] shown = {below[0].getTranslationY(), below[1].getTranslationY()};
+        int shift = (int) (48 * activity.getResources().getDisplayMetrics().density + 0.5f);
+        // Frames follow the clock, so the second fling comes while the bars still slide.
+        ShadowChoreographer.setPaused(true);
+        fling(scroll, -300);
+        runFrames(60);
+        fling(scroll, -300);
+        runFrames(500);
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+        assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0);
+        for (int i = 0; i < below.length; i++) {
+            assertEquals(shown[i] - shift, below[i].getTranslationY(), 0);
+        }
+
+        fling(scroll, 300);
+        runFrames(500);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals(0, toolbar.getTranslationY(), 0);
+        for (int i = 0; i < below.length; i++) {
+            assertEquals(shown[i], below[i].getTranslationY(), 0);
+        }
+    }
+
+    /** Flings the view up (dy < 0) or down by dy pixels in 30 ms, as a finger does. */
+    private static void fling(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + 5 * i, action, 4, view.getHeight() / 2f + dy * (i - 3) / 6f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Runs the main looper frame by frame for the given time. */
+    private static void runFrames(int millis) {
+        for (int i = 0; i < millis; i += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     private View findPromotion(String name) {
