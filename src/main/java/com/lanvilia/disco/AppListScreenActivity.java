@@ -56,7 +56,7 @@ public class AppListScreenActivity extends ActionBarActivity {
                 mActionToolbar.setVisibility(View.VISIBLE);
                 // From API 14 the views are moved with setY. Below that, the pager is placed with
                 // margins instead.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                     mActionToolbar.setY(0);
                     listtabs.setY(convertToDp(48));
@@ -84,7 +84,7 @@ public class AppListScreenActivity extends ActionBarActivity {
         int columnWidth;
         final Display display = getWindowManager().getDefaultDisplay();
         // Display.getSize is available from API 13. Older devices use the plain width getter.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             final Point point = new Point();
             display.getSize(point);
             columnWidth = point.x;
@@ -99,7 +99,7 @@ public class AppListScreenActivity extends ActionBarActivity {
         int columnHeight;
         final Display display = getWindowManager().getDefaultDisplay();
         // Same API 13 split as getScreenWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             final Point point = new Point();
             display.getSize(point);
             columnHeight = point.y;
@@ -128,7 +128,7 @@ public class AppListScreenActivity extends ActionBarActivity {
         catName = intent.getStringExtra("catName");
         isBook = intent.getBooleanExtra("isBook", false);
         isSearch = intent.getBooleanExtra("isSearch", false);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On API 14 and up, the pager is shifted 56 below its layout position to make room for
             // the tab strip.
             mViewPager.setY(mViewPager.getY() + convertToDp(56));

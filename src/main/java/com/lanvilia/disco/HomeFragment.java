@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
         pager_Layout.setVisibility(View.VISIBLE);
 
         if(list.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 pager_Layout.setScaleY(0);
                 ViewCompat.animate(pager_Layout).scaleY(1).setDuration(400)
                         .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
 
         title_Layout.setVisibility(View.VISIBLE);
 
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             title_Layout.setTranslationX(500);
             ViewCompat.animate(title_Layout).translationX(0).setDuration(300).start();
         }

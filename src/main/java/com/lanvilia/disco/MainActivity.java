@@ -82,7 +82,7 @@ public class MainActivity extends BaseGameActivity {
             // fragment.
             mViewPager.setOffscreenPageLimit(4);
             // Auto sign-in is turned off below API 14.
-            shouldAutoSign = (Build.VERSION.SDK_INT < 14) ? false : true;
+            shouldAutoSign = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
             getGameHelper().setConnectOnStart(shouldAutoSign);
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseGameActivity {
                     switch (position) {
                         case 0:
 
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 tabs.setAlpha(1.0f);
                                 mActionToolbar.setAlpha(1.0f);
                             }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseGameActivity {
                             break;
                         case 1:
 
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 tabs.setAlpha(1.0f);
                                 mActionToolbar.setAlpha(1.0f);
                             }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseGameActivity {
                             break;
                         case 2:
 
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 tabs.setAlpha(1.0f);
                                 mActionToolbar.setAlpha(1.0f);
                             }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseGameActivity {
                             // The wallpaper page dims the bars to 0.9 only while the toolbar is
                             // hidden, matching the fling listener's translucent state. Pages 0–2
                             // always restore full opacity.
-                            if (mActionToolbar.getVisibility() == View.INVISIBLE && Build.VERSION.SDK_INT >= 14) {
+                            if (mActionToolbar.getVisibility() == View.INVISIBLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 tabs.setAlpha(0.9f);
                                 mActionToolbar.setAlpha(0.9f);
                             }
@@ -372,7 +372,7 @@ public class MainActivity extends BaseGameActivity {
             tabs.setViewPager(getmViewPager());
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tabs.setElevation(50);
 
         }
@@ -390,7 +390,7 @@ public class MainActivity extends BaseGameActivity {
             mViewPager = (ViewPager) findViewById(R.id.pager);
             tabPagerAdapter f = new tabPagerAdapter(getSupportFragmentManager());
             mViewPager.setAdapter(f);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mViewPager.setY(mViewPager.getY() + convertToDp(48));
             } else {
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseGameActivity {
             if (mActionToolbar != null) {
                 setSupportActionBar(mActionToolbar);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mActionToolbar.setElevation(50);
 
                 }
@@ -426,7 +426,7 @@ public class MainActivity extends BaseGameActivity {
      */
     public LinearLayout getActionbar_shadow() {
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (actionbar_shadow == null) {
                 actionbar_shadow = (LinearLayout) findViewById(R.id.actionbar_shadow);
             }
@@ -543,7 +543,7 @@ public class MainActivity extends BaseGameActivity {
         WindowManager w = getWindowManager();
 
         // getSize needs API 13; older devices use the Display's own width.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
@@ -560,7 +560,7 @@ public class MainActivity extends BaseGameActivity {
         Point size;
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             w.getDefaultDisplay().getSize(size);
             measuredHeight = size.y;
@@ -595,7 +595,7 @@ public class MainActivity extends BaseGameActivity {
      * mViewPager already built.
      */
     public void checkPAdding() {
-        if (mActionToolbar != null && Build.VERSION.SDK_INT >= 14 && mActionToolbar.getVisibility() == View.INVISIBLE) {
+        if (mActionToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mActionToolbar.getVisibility() == View.INVISIBLE) {
             mActionToolbar.setVisibility(View.VISIBLE);
             mActionToolbar.setY(0);
             tabs.setY(convertToDp(48));
@@ -608,18 +608,18 @@ public class MainActivity extends BaseGameActivity {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any other connection type,
-     * or any exception, reports offline.
+     * Only mobile and Wi-Fi connections count. Any other connection type, or any exception,
+     * reports offline.
      */
     boolean isNetworkOnline() {
         boolean status = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }

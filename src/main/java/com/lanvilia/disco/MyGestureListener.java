@@ -47,7 +47,7 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (velocityY < 0) {
 				// Hiding starts only from VISIBLE and showing only from INVISIBLE. Visibility
@@ -81,7 +81,7 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 								.setDuration(200).start();
 					// With transparent set, the bars stay at 0.9 alpha while the toolbar is hidden
 					// and return to 1 when it is shown.
-					if (transparent && Build.VERSION.SDK_INT >= 14) {
+					if (transparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tabBar.setAlpha(0.9f);
 						actionBar.setAlpha(0.9f);
 
@@ -117,7 +117,7 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 						ViewCompat.animate(actionbar_shadow).translationYBy(convertToDp()).setInterpolator(new LinearInterpolator())
 								.setDuration(200).start();
 
-					if (transparent && Build.VERSION.SDK_INT >= 14) {
+					if (transparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tabBar.setAlpha(1f);
 						actionBar.setAlpha(1f);
 

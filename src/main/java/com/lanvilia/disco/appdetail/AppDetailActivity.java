@@ -124,8 +124,8 @@ public class AppDetailActivity extends BaseGameActivity {
 		base_scroll = (OverScrollView) findViewById(R.id.base_Scroll);
 		
 		//set margin and stuff
-		if(android.os.Build.VERSION.SDK_INT < 21) {
-			if(android.os.Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				lL.setY(topbase_layout.getY() + convertToDp(56));
 			}
 			else {
@@ -163,7 +163,7 @@ public class AppDetailActivity extends BaseGameActivity {
 		bar = (ProgressBar) findViewById(R.id.detailBar);
 		bar.bringToFront();
 
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.base_layout);
 			LayoutTransition transition = new LayoutTransition();
 
@@ -200,7 +200,7 @@ public class AppDetailActivity extends BaseGameActivity {
         // With transitionless unset, loading waits on API 21+ until the shared-element enter
         // transition ends. Otherwise loading starts at once.
         if(!transitionless) {
-            if(android.os.Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 
                 final Window window = getWindow();
 
@@ -247,7 +247,7 @@ public class AppDetailActivity extends BaseGameActivity {
         
         
         //floating button animate
-		if(android.os.Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View fab = findViewById(R.id.downFabButton);
 			// The button waits 400 px above its place until setAppDetailObject slides it back to
 			// 0.
@@ -606,7 +606,7 @@ public class AppDetailActivity extends BaseGameActivity {
 	                	if(screenShot.getId() == imageURLs.length -1) {
 	                		for(View sShotContainer : sShotContainers) {
 	                			
-	                			if(android.os.Build.VERSION.SDK_INT >= 14) {
+	                			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                				
 	                				int startingXPosition = (int) sShotContainer.getX();
 	                				
@@ -734,7 +734,7 @@ public class AppDetailActivity extends BaseGameActivity {
         review_toggle_layout.setVisibility(View.VISIBLE);
         review_body_layout.setVisibility(View.VISIBLE);
 
-    	if(android.os.Build.VERSION.SDK_INT >= 14) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		View fab = findViewById(R.id.downFabButton);
     		fab.animate().setInterpolator(
     				new AccelerateDecelerateInterpolator()).setDuration(500)
@@ -819,7 +819,7 @@ public class AppDetailActivity extends BaseGameActivity {
 		            base_scroll.setVisibility(View.VISIBLE);
 
 
-	            	if(android.os.Build.VERSION.SDK_INT >= 14) {
+	            	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	            		View fab = findViewById(R.id.downFabButton);
 	            		fab.animate().setInterpolator(
 	            				new AccelerateDecelerateInterpolator()).setDuration(500)
@@ -886,7 +886,7 @@ public class AppDetailActivity extends BaseGameActivity {
 	    WindowManager wm = getWindowManager();
 	    Display display = wm.getDefaultDisplay();
 	    // Display.getSize exists from API 13. Older devices use the deprecated getWidth.
-	    if (android.os.Build.VERSION.SDK_INT >= 13) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 	        Point size = new Point();
 	        display.getSize(size);
 	        width = size.x;
@@ -921,7 +921,7 @@ public class AppDetailActivity extends BaseGameActivity {
 	    WindowManager wm = getWindowManager();
 	    Display display = wm.getDefaultDisplay();
 	    // Display.getSize exists from API 13. Older devices use the deprecated getHeight.
-	    if (android.os.Build.VERSION.SDK_INT >= 13) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 	        Point size = new Point();
 	        display.getSize(size);
 	        height = size.y;

@@ -134,8 +134,8 @@ public class AppDetailActivity2 extends BaseGameActivity
 
 
 		// Before Lollipop the card and the scroll view are placed below the toolbar by hand
-		if(Build.VERSION.SDK_INT < 21){
-			if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				topCrad.setY(topbase_layout.getY()+ convertToDp(56));}
 
 			else{
@@ -174,7 +174,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 		bar = (ProgressBar) findViewById(R.id.detailBar);
 		bar.bringToFront();
 
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 
 
@@ -207,7 +207,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 		screenShot_layout = (LinearLayout) findViewById(R.id._linearLayout);
 
 		if (transitionless == false) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				// Load the details once the shared element transition has finished
 				getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
@@ -255,7 +255,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 
 
 
-if(Build.VERSION.SDK_INT >= 14)
+if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		findViewById(R.id.downFabButton).setTranslationY(-400);
 
 
@@ -448,7 +448,7 @@ if(Build.VERSION.SDK_INT >= 14)
 
 
 
-		SharedPreferences sharedPreferences = this.getSharedPreferences("statistics", 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences("statistics", MODE_PRIVATE);
 		SharedPreferences.Editor e = sharedPreferences.edit();
 
 		int score = sharedPreferences.getInt("score", 0);
@@ -648,7 +648,7 @@ if(Build.VERSION.SDK_INT >= 14)
 									// Once the last screenshot has loaded, slide all of them in
 									if (screenShot.getId() == imageURLs.length - 1) {
 										for (View sShotContainer : sShotContainers) {
-											if (Build.VERSION.SDK_INT >= 14) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 												int targetX = (int) sShotContainer.getX();
 												// The cell starts one and a half target heights past
 												// the left edge. With a 1080 px wide screen,
@@ -722,7 +722,7 @@ if(Build.VERSION.SDK_INT >= 14)
 				review_toggle_layout.setVisibility(View.VISIBLE);
 				review_body_layout.setVisibility(View.VISIBLE);
 
-				if(Build.VERSION.SDK_INT >= 14) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					// Cards are pushed 400 px down and slide back to their layout place in 300 ms.
 					// The down button starts 400 px up in onCreate and slides to 0 at the end of
@@ -881,7 +881,7 @@ if(Build.VERSION.SDK_INT >= 14)
 		Display display = getWindowManager().getDefaultDisplay();
 	     
 		// Display.getSize only exists from API 13, so older devices use getWidth.
-		if (Build.VERSION.SDK_INT < 13)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			screenWidth = display.getWidth();
 		}
@@ -919,7 +919,7 @@ if(Build.VERSION.SDK_INT >= 14)
 		Display display = getWindowManager().getDefaultDisplay();
 		  
 		// As with the width, getSize needs API 13.
-		if (Build.VERSION.SDK_INT < 13)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			screenHeight = display.getHeight();
 		}

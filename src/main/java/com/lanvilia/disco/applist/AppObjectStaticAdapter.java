@@ -82,7 +82,7 @@ public class AppObjectStaticAdapter extends ArrayAdapter<AppObject> {
             if (position > lastPosition) {
                 // setTranslationX needs API 14. Below that the row starts from its current offset
                 // and the animation has nothing to move.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     v.setTranslationX(500);
                 }
                 ViewCompat.animate(v).translationX(0)

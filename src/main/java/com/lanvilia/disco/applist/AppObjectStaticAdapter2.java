@@ -82,7 +82,7 @@ public class AppObjectStaticAdapter2 extends ArrayAdapter<AppObject2> {
             // longer slide: 400 ms plus 70 ms times the position, for example 680 ms at position
             // 4.
             if (position > lastPosition) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     v.setTranslationX(500);
                 }
                 ViewCompat.animate(v).translationX(0)

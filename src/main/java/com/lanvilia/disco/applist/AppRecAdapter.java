@@ -120,7 +120,7 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if(animatable) {
 
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             // Each row starts 200 dp below its place, converted to pixels.
                             holder.itemView.setTranslationY(convertToDp());
                         }
