@@ -38,11 +38,11 @@ public class AppListScreenActivity extends ActionBarActivity {
      * Scales a value by the screen density and rounds it to the nearest whole pixel. For example,
      * 48 at density 1.5 gives 48 * 1.5 + 0.5 = 72.5, which becomes 72.
      */
-    public int convertToDp(int p) {
-        int dp = 0;
+    public int convertDpToPixels(int dp) {
+        int pixels = 0;
         float logicalDensity = this.getResources().getDisplayMetrics().density;
-        dp = (int) (p * logicalDensity + 0.5f);
-        return dp;
+        pixels = (int) (dp * logicalDensity + 0.5f);
+        return pixels;
     }
 
     /**
@@ -59,12 +59,12 @@ public class AppListScreenActivity extends ActionBarActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                     mActionToolbar.setY(0);
-                    listtabs.setY(convertToDp(48));
-                    mViewPager.setY(convertToDp(104));
+                    listtabs.setY(convertDpToPixels(48));
+                    mViewPager.setY(convertDpToPixels(104));
                     // The shadow view exists only below Lollipop, so this call returns null on
                     // newer devices.
                     if(getActionbar_shadow()!=null){
-                        getActionbar_shadow().setY(convertToDp(104));
+                        getActionbar_shadow().setY(convertDpToPixels(104));
                     }
 
                 } else {
@@ -72,7 +72,7 @@ public class AppListScreenActivity extends ActionBarActivity {
                     // The pager is sized to the full screen and pushed down 104 by its top margin,
                     // with 2 on the other sides.
                     RelativeLayout.LayoutParams SVParam = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-                    SVParam.setMargins(convertToDp(2), convertToDp(104), convertToDp(2), convertToDp(2));
+                    SVParam.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
                     mViewPager.setLayoutParams(SVParam);
 
                 }
@@ -131,10 +131,10 @@ public class AppListScreenActivity extends ActionBarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On API 14 and up, the pager is shifted 56 below its layout position to make room for
             // the tab strip.
-            mViewPager.setY(mViewPager.getY() + convertToDp(56));
+            mViewPager.setY(mViewPager.getY() + convertDpToPixels(56));
         } else {
             RelativeLayout.LayoutParams SVParam1 = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-            SVParam1.setMargins(convertToDp(2), convertToDp(104), convertToDp(2), convertToDp(2));
+            SVParam1.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
             mViewPager.setLayoutParams(SVParam1);
         }
 
@@ -329,7 +329,7 @@ public class AppListScreenActivity extends ActionBarActivity {
             listtabs.setUnderlineColor(getResources().getColor(R.color.colors_primary_dark));
             listtabs.setDividerColor(getResources().getColor(R.color.colors_primary));
             listtabs.setBackgroundColor(getResources().getColor(R.color.colors_primary));
-            listtabs.setIndicatorHeight(convertToDp(5));
+            listtabs.setIndicatorHeight(convertDpToPixels(5));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Elevation draws the shadow on Lollipop and up. Older devices use the separate
                 // shadow view.

@@ -368,7 +368,7 @@ public class MainActivity extends BaseGameActivity {
 
             tabs.setBackgroundColor(getResources().getColor(R.color.colors_primary));
 
-            tabs.setIndicatorHeight(convertToDp(5));
+            tabs.setIndicatorHeight(convertDpToPixels(5));
             tabs.setViewPager(getmViewPager());
         }
 
@@ -391,12 +391,12 @@ public class MainActivity extends BaseGameActivity {
             tabPagerAdapter f = new tabPagerAdapter(getSupportFragmentManager());
             mViewPager.setAdapter(f);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                mViewPager.setY(mViewPager.getY() + convertToDp(48));
+                mViewPager.setY(mViewPager.getY() + convertDpToPixels(48));
             } else {
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
 
-                layoutParams.setMargins(convertToDp(2), convertToDp(48), convertToDp(2), convertToDp(2));
+                layoutParams.setMargins(convertDpToPixels(2), convertDpToPixels(48), convertDpToPixels(2), convertDpToPixels(2));
                 mViewPager.setLayoutParams(layoutParams);
             }
 
@@ -598,10 +598,10 @@ public class MainActivity extends BaseGameActivity {
         if (mActionToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mActionToolbar.getVisibility() == View.INVISIBLE) {
             mActionToolbar.setVisibility(View.VISIBLE);
             mActionToolbar.setY(0);
-            tabs.setY(convertToDp(48));
+            tabs.setY(convertDpToPixels(48));
             if (getActionbar_shadow() != null)
-                getActionbar_shadow().setY(convertToDp(104));
-            mViewPager.setY(mViewPager.getY() + convertToDp(48));
+                getActionbar_shadow().setY(convertDpToPixels(104));
+            mViewPager.setY(mViewPager.getY() + convertDpToPixels(48));
             mActionToolbar.setAlpha(1.0f);
             tabs.setAlpha(1.0f);
         }
@@ -631,12 +631,12 @@ public class MainActivity extends BaseGameActivity {
     }
 
     /**
-     * Despite the name, this turns a dp value into pixels, rounded to the nearest. Example:
+     * Turns a dp value into pixels, rounded to the nearest. Example:
      * density 1.5 and 5 dp give 7.5 + 0.5 = 8 pixels.
      */
-    public int convertToDp(int my) {
+    public int convertDpToPixels(int dp) {
         final float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (my * scale + 0.5f);
+        int pixels = (int) (dp * scale + 0.5f);
         return pixels;
     }
 

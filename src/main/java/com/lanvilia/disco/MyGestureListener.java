@@ -72,12 +72,12 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 								}
 							}).start();
 
-					ViewCompat.animate(tabBar).translationYBy(-convertToDp()).setInterpolator(new LinearInterpolator())
+					ViewCompat.animate(tabBar).translationYBy(-convertDpToPixels()).setInterpolator(new LinearInterpolator())
 							.setDuration(200).start();
-					ViewCompat.animate(pager).translationYBy(-convertToDp()).setInterpolator(new LinearInterpolator()).setDuration(200)
+					ViewCompat.animate(pager).translationYBy(-convertDpToPixels()).setInterpolator(new LinearInterpolator()).setDuration(200)
 							.start();
 					if (actionbar_shadow != null)
-						ViewCompat.animate(actionbar_shadow).translationYBy(-convertToDp()).setInterpolator(new LinearInterpolator())
+						ViewCompat.animate(actionbar_shadow).translationYBy(-convertDpToPixels()).setInterpolator(new LinearInterpolator())
 								.setDuration(200).start();
 					// With transparent set, the bars stay at 0.9 alpha while the toolbar is hidden
 					// and return to 1 when it is shown.
@@ -109,12 +109,12 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 								}
 							}).start();
 
-					ViewCompat.animate(tabBar).translationYBy(convertToDp()).setInterpolator(new LinearInterpolator()).setDuration(200)
+					ViewCompat.animate(tabBar).translationYBy(convertDpToPixels()).setInterpolator(new LinearInterpolator()).setDuration(200)
 							.start();
-					ViewCompat.animate(pager).translationYBy(convertToDp()).setInterpolator(new LinearInterpolator()).setDuration(200)
+					ViewCompat.animate(pager).translationYBy(convertDpToPixels()).setInterpolator(new LinearInterpolator()).setDuration(200)
 							.start();
 					if (actionbar_shadow != null)
-						ViewCompat.animate(actionbar_shadow).translationYBy(convertToDp()).setInterpolator(new LinearInterpolator())
+						ViewCompat.animate(actionbar_shadow).translationYBy(convertDpToPixels()).setInterpolator(new LinearInterpolator())
 								.setDuration(200).start();
 
 					if (transparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -131,7 +131,7 @@ public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 	/**
 	 * A fixed 48 dp in pixels, rounded to the nearest; density 3.0 gives 144.
 	 */
-	public int convertToDp() {
+	public int convertDpToPixels() {
 		int pixels = (int) (48 * scale + 0.5f);
 		return pixels;
 	}

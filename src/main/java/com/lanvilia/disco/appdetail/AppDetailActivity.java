@@ -126,14 +126,14 @@ public class AppDetailActivity extends BaseGameActivity {
 		//set margin and stuff
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				lL.setY(topbase_layout.getY() + convertToDp(56));
+				lL.setY(topbase_layout.getY() + convertDpToPixels(56));
 			}
 			else {
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getScreenWidth(),convertToDp(90));
-				params.setMargins(convertToDp(2), convertToDp(56), convertToDp(2), convertToDp(2));
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getScreenWidth(),convertDpToPixels(90));
+				params.setMargins(convertDpToPixels(2), convertDpToPixels(56), convertDpToPixels(2), convertDpToPixels(2));
 				lL.setLayoutParams(params);
 				RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(getScreenWidth(),	getScreenHeight());
-				scrollParams.setMargins(convertToDp(2), convertToDp(146), convertToDp(2), convertToDp(2));
+				scrollParams.setMargins(convertDpToPixels(2), convertDpToPixels(146), convertDpToPixels(2), convertDpToPixels(2));
 				base_scroll.setLayoutParams(scrollParams);
 			}
 		}
@@ -905,7 +905,7 @@ public class AppDetailActivity extends BaseGameActivity {
 	    return bd.floatValue();
 	}
 	
-	public int convertToDp(int sizeInDp) {
+	public int convertDpToPixels(int sizeInDp) {
 		float scale = getResources().getDisplayMetrics().density;
 		// This takes dp and returns pixels, rounded to nearest by the +0.5. For example, 90 dp at
 		// density 1.33 gives 119.7 + 0.5, which becomes 120 px.

@@ -136,18 +136,18 @@ public class AppDetailActivity2 extends BaseGameActivity
 		// Before Lollipop the card and the scroll view are placed below the toolbar by hand
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-				topCrad.setY(topbase_layout.getY()+ convertToDp(56));}
+				topCrad.setY(topbase_layout.getY()+ convertDpToPixels(56));}
 
 			else{
 
 
-				launcher = new RelativeLayout.LayoutParams(getScreenWidth(), convertToDp(90));
-				launcher.setMargins(convertToDp(2),convertToDp(56),convertToDp(2),convertToDp(2));
+				launcher = new RelativeLayout.LayoutParams(getScreenWidth(), convertDpToPixels(90));
+				launcher.setMargins(convertDpToPixels(2),convertDpToPixels(56),convertDpToPixels(2),convertDpToPixels(2));
 				topCrad.setLayoutParams(launcher);
 
 
 				launcher = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-				launcher.setMargins(convertToDp(2),convertToDp(146),convertToDp(2),convertToDp(2));
+				launcher.setMargins(convertDpToPixels(2),convertDpToPixels(146),convertDpToPixels(2),convertDpToPixels(2));
 				base_scroll.setLayoutParams(launcher);
 
 
@@ -904,7 +904,7 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    return bd.floatValue();
 	}
 	
-	public int convertToDp(int sizeInDp)
+	public int convertDpToPixels(int sizeInDp)
 	{
 	    float scale = getResources().getDisplayMetrics().density;
 	    

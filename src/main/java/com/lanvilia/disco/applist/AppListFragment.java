@@ -71,7 +71,7 @@ public class AppListFragment extends Fragment {
         pager = ((AppListScreenActivity) AppListFragment.this.getActivity()).getmViewPager();
         tabBar = ((AppListScreenActivity) getActivity()).getTabsBar();
         actionbarShadow= ((AppListScreenActivity)getActivity()).getActionbar_shadow();
-        // Screen density, used by convertToDp to turn 48 into pixels.
+        // Screen density, used by convertDpToPixels to turn 48 into pixels.
         scale=getActivity().getResources().getDisplayMetrics().density;
     }
 
@@ -262,10 +262,10 @@ public class AppListFragment extends Fragment {
 
                             }
                         }).start();
-                        ViewCompat.animate(tabBar).translationYBy(-convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
-                        ViewCompat.animate(pager).translationYBy(-convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                        ViewCompat.animate(tabBar).translationYBy(-convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                        ViewCompat.animate(pager).translationYBy(-convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
                         if(actionbarShadow!=null)
-                        ViewCompat.animate(actionbarShadow).translationYBy(-convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                        ViewCompat.animate(actionbarShadow).translationYBy(-convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
                     }
                     // A very fast upward fling (beyond 8000 px/s) turns adapter animation off;
                     // slower upward flings turn it back on.
@@ -295,10 +295,10 @@ public class AppListFragment extends Fragment {
 
                             }
                         }).start();
-                        ViewCompat.animate(tabBar).translationYBy(convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
-                        ViewCompat.animate(pager).translationYBy(convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                        ViewCompat.animate(tabBar).translationYBy(convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                        ViewCompat.animate(pager).translationYBy(convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
                         if(actionbarShadow!=null)
-                    ViewCompat.animate(actionbarShadow).translationYBy(convertToDp(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
+                    ViewCompat.animate(actionbarShadow).translationYBy(convertDpToPixels(48)).setInterpolator(new LinearInterpolator()).setDuration(200).start();
 
                     }
                 }
@@ -308,10 +308,10 @@ public class AppListFragment extends Fragment {
 
             return true;
         }
-        public int convertToDp(int px) {
+        public int convertDpToPixels(int dp) {
             // Multiplies by density and rounds. Example: 48 at density 2.0 gives (int)(96 + 0.5) =
             // 96.
-            return (int) (((px) * scale + 0.5f));
+            return (int) (((dp) * scale + 0.5f));
         }
     }
 }

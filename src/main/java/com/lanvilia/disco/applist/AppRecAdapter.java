@@ -122,7 +122,7 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             // Each row starts 200 dp below its place, converted to pixels.
-                            holder.itemView.setTranslationY(convertToDp());
+                            holder.itemView.setTranslationY(convertDpToPixels());
                         }
                         ViewCompat.animate(holder.itemView).translationY(0)
                                 .setDuration(500)
@@ -249,10 +249,10 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Despite its name, returns 200 dp in pixels. Adding 0.5 before truncating rounds to the
+     * Returns 200 dp in pixels. Adding 0.5 before truncating rounds to the
      * nearest pixel: density 1.5 gives 300, and density 2.0 gives 400.5, which becomes 400.
      */
-    public int convertToDp(){
+    public int convertDpToPixels(){
     final float scale = activity.getResources().getDisplayMetrics().density;
     int pixels = (int) (200 * scale + 0.5f);
         return pixels;

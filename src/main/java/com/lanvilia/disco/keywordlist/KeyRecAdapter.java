@@ -90,7 +90,7 @@ public class KeyRecAdapter extends RecyclerView.Adapter<KeyRecAdapter.KeyViewHol
      * @param sizeInDp A size in density-independent pixels (dp)
      * @return The number of pixels which sizeInDp corresponds to on the device.
      */
-    public int convertToDp(int sizeInDp){
+    public int convertDpToPixels(int sizeInDp){
     	int pixelVal = 0;
     	float scale = activity.getResources().getDisplayMetrics().density;
     	// Adding 0.5 before truncating rounds to the nearest pixel for non-negative sizes: 3 dp at

@@ -46,7 +46,7 @@ public class WallRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     	width = x;
     	height = y;
         rand = new Random();
-        // Density is read once here. convertToDp reuses it.
+        // Density is read once here. convertDpToPixels reuses it.
         scale = activity.getResources().getDisplayMetrics().density;
         
         // Positions 0 and 1 are reserved for padding rows
@@ -92,7 +92,7 @@ public class WallRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	                    // The row starts 300 dp below its place and slides up to it. At density
 	                    // 2.0 that is 600 px.
 	                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			                ((WallpaperViewHolder) holder).itemView.setTranslationY(convertToDp());
+			                ((WallpaperViewHolder) holder).itemView.setTranslationY(convertDpToPixels());
 	                    	ViewCompat.animate(((WallpaperViewHolder) holder).itemView).translationY(0f).setDuration(runSpeed).start();
 	                    }
                     }
@@ -165,7 +165,7 @@ public class WallRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * A fixed 300 dp in pixels, rounded. At density 2.625 that is 787.5 + 0.5, which gives 788.
      */
-    public int convertToDp(){
+    public int convertDpToPixels(){
     	int pixelVal = 0;
     	pixelVal = (int)((300 *scale) + 0.5f);
     	
