@@ -76,7 +76,7 @@ public class AppDetailActivity extends BaseGameActivity {
     private Toolbar mActionToolbar;
     private LinearLayout screenShot_layout;
     private boolean transitionless;
-    private boolean goneGirl = false;
+    private boolean leaving = false;
     private AppDetailObject appDetailObject;
     private PlusOneButton pB;
     private InterstitialAd interstitial;
@@ -214,9 +214,9 @@ public class AppDetailActivity extends BaseGameActivity {
 
                   @Override
                   public void onTransitionEnd(Transition transition) {
-                	  // This does nothing if back was already pressed, because checkForMe checks
-                	  // goneGirl.
-                	  checkForMe();
+                	  // This does nothing if back was already pressed, because loadDetails checks
+                	  // leaving.
+                	  loadDetails();
                   }
 
                   @Override
@@ -238,11 +238,11 @@ public class AppDetailActivity extends BaseGameActivity {
               });
             }
             else {
-            	checkForMe();
+            	loadDetails();
             }
         }
         else {
-        	checkForMe();
+        	loadDetails();
         }
         
         
@@ -370,9 +370,9 @@ public class AppDetailActivity extends BaseGameActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		// goneGirl is set before anything else, so a transition that ends later no longer starts a
+		// leaving is set before anything else, so a transition that ends later no longer starts a
 		// DetailLoadingTask.
-		goneGirl = true;
+		leaving = true;
 		super.onBackPressed();
         if(!isBook) {        	
             if(!isBook) {
@@ -408,9 +408,9 @@ public class AppDetailActivity extends BaseGameActivity {
 	 * This starts the detail load and shows the progress bar. The bar is hidden again once the
 	 * last screenshot has loaded or failed, or at once when there are none.
 	 */
-	public void checkForMe() {
+	public void loadDetails() {
 		if(this instanceof AppDetailActivity) {
-	    	if(!goneGirl) {
+	    	if(!leaving) {
 	    		
 	    		bar.setVisibility(View.VISIBLE);		
 				

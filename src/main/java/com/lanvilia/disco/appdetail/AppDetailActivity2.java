@@ -74,7 +74,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 	private boolean isBook,isGame;
 	private InterstitialAd interstitial;
 
-	private boolean goneGirl = false;
+	private boolean leaving = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -219,7 +219,7 @@ public class AppDetailActivity2 extends BaseGameActivity
 
 					@Override
 					public void onTransitionEnd(Transition transition) {
-						checkForMe();
+						loadDetails();
 
 
 
@@ -242,13 +242,13 @@ public class AppDetailActivity2 extends BaseGameActivity
 				});
 			}
 			else {
-				checkForMe();
+				loadDetails();
 			}
 		}
 		else{
 			// Without a transition there is nothing to wait for, so the details load straight
 			// away.
-			checkForMe();
+			loadDetails();
 		}
 
 
@@ -388,8 +388,8 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void onBackPressed()
 	{
 		// This is set before anything else so that a shared element transition ending after back
-		// is pressed does not fill in the closing screen through checkForMe.
-		goneGirl = true;
+		// is pressed does not fill in the closing screen through loadDetails.
+		leaving = true;
 		super.onBackPressed();
 
 		if(!isBook)
@@ -431,9 +431,9 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     }
 
 	// Shows the app details unless the user has already left the screen
-	public void checkForMe()
+	public void loadDetails()
 	{
-		if(this instanceof AppDetailActivity2 && goneGirl == false)
+		if(this instanceof AppDetailActivity2 && leaving == false)
 		{
 			// The bar shows first, so that setAppDetailObject can hide it.
 			bar.setVisibility(View.VISIBLE);
