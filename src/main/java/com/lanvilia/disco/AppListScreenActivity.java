@@ -71,9 +71,9 @@ public class AppListScreenActivity extends ActionBarActivity {
 
                     // The pager is sized to the full screen and pushed down 104 by its top margin,
                     // with 2 on the other sides.
-                    RelativeLayout.LayoutParams SVParam = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-                    SVParam.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
-                    mViewPager.setLayoutParams(SVParam);
+                    RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
+                    pagerParams.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
+                    mViewPager.setLayoutParams(pagerParams);
 
                 }
             }
@@ -81,33 +81,33 @@ public class AppListScreenActivity extends ActionBarActivity {
     }
 
     public int getScreenWidth() {
-        int columnWidth;
+        int screenWidth;
         final Display display = getWindowManager().getDefaultDisplay();
         // Display.getSize is available from API 13. Older devices use the plain width getter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             final Point point = new Point();
             display.getSize(point);
-            columnWidth = point.x;
+            screenWidth = point.x;
         } else {
-            columnWidth = display.getWidth();
+            screenWidth = display.getWidth();
         }
 
-        return columnWidth;
+        return screenWidth;
     }
 
     public int getScreenHeight() {
-        int columnHeight;
+        int screenHeight;
         final Display display = getWindowManager().getDefaultDisplay();
         // Same API 13 split as getScreenWidth.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             final Point point = new Point();
             display.getSize(point);
-            columnHeight = point.y;
+            screenHeight = point.y;
         } else {
-            columnHeight = display.getHeight();
+            screenHeight = display.getHeight();
         }
 
-        return columnHeight;
+        return screenHeight;
     }
 
     @Override
@@ -133,9 +133,9 @@ public class AppListScreenActivity extends ActionBarActivity {
             // the tab strip.
             mViewPager.setY(mViewPager.getY() + convertDpToPixels(56));
         } else {
-            RelativeLayout.LayoutParams SVParam1 = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-            SVParam1.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
-            mViewPager.setLayoutParams(SVParam1);
+            RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
+            pagerParams.setMargins(convertDpToPixels(2), convertDpToPixels(104), convertDpToPixels(2), convertDpToPixels(2));
+            mViewPager.setLayoutParams(pagerParams);
         }
 
     }

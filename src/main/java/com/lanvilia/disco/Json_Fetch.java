@@ -46,9 +46,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONArray journeys = new JSONArray(response.body().string());
+        JSONArray json = new JSONArray(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 
@@ -68,9 +68,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONArray journeys = new JSONArray(response.body().string());
+        JSONArray json = new JSONArray(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 
@@ -135,12 +135,12 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
         // the JSON payload is on the last line of the response
-        String[] hede=response.body().string().split("\\n");
+        String[] lines=response.body().string().split("\\n");
 
-        JSONArray journeys = new JSONArray(hede[hede.length-1]) ;
+        JSONArray json = new JSONArray(lines[lines.length-1]) ;
 
 
-        return journeys;
+        return json;
 
     }
 
@@ -151,11 +151,11 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        String[] hede=response.body().string().split("\\n");
+        String[] lines=response.body().string().split("\\n");
 
-        JSONArray journeys = new JSONArray(hede[hede.length-1]) ;
+        JSONArray json = new JSONArray(lines[lines.length-1]) ;
 
-        return journeys;
+        return json;
 
     }
 
@@ -172,9 +172,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
     }
 
 
@@ -195,9 +195,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 
@@ -217,9 +217,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 
@@ -237,9 +237,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
     }
 
     public static JSONObject getJsonWallDetail(String utitle, String width, String height) throws IOException, JSONException {
@@ -257,9 +257,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 
@@ -276,9 +276,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
     }
 
     public static JSONObject getJsonKeywords(int page, String categoryID) throws IOException, JSONException {
@@ -295,9 +295,9 @@ public class Json_Fetch {
 
         Response response = httpClient.newCall(request).execute();
 
-        JSONObject journeys = new JSONObject(response.body().string());
+        JSONObject json = new JSONObject(response.body().string());
 
-        return journeys;
+        return json;
 
     }
 

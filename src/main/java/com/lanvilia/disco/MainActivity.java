@@ -63,7 +63,7 @@ public class MainActivity extends BaseGameActivity {
      * Set by checkForDate when this launch follows a visit on the previous calendar day; consumed
      * by the achievements menu item.
      */
-    private boolean icr = false;
+    private boolean consecutiveDayVisit = false;
     private static long curDate;
 
     @Override
@@ -93,9 +93,9 @@ public class MainActivity extends BaseGameActivity {
             // before today's value overwrites the stored one.
             Thread t = new Thread(new Runnable() {
                 public void run() {
-                    SharedPreferences savedCurOj = getSharedPreferences("statistics", Activity.MODE_PRIVATE);
+                    SharedPreferences statistics = getSharedPreferences("statistics", Activity.MODE_PRIVATE);
 
-                    curDate = savedCurOj.getLong("curDate", 0);
+                    curDate = statistics.getLong("curDate", 0);
 
                     long d = new Date().getTime();
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseGameActivity {
 
                     checkForDate(d, curDate);
 
-                    SharedPreferences.Editor e = savedCurOj.edit();
+                    SharedPreferences.Editor e = statistics.edit();
                     e.putLong("curDate", d);
                     e.apply();
                 }
@@ -228,10 +228,10 @@ public class MainActivity extends BaseGameActivity {
                 // A consecutive-day visit adds one step to the achievement, at most once per
                 // launch. The flag is cleared even when not connected, so that step is then
                 // dropped.
-                if (icr) {
+                if (consecutiveDayVisit) {
                     if (getApiClient().isConnected())
                         Games.Achievements.increment(getApiClient(), getString(R.string.achievement_dedicated_user), 1);
-                    icr = false;
+                    consecutiveDayVisit = false;
                 }
                 if (getApiClient().isConnected())
                     startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 1);
@@ -642,8 +642,8 @@ public class MainActivity extends BaseGameActivity {
 
     /**
      * Both arguments are local midnights in milliseconds. One day apart increments dayCount and
-     * sets icr. Two or more days reset it to 0, which is also what happens on first run, when
-     * curDate is 0. The same day or a negative gap changes nothing.
+     * sets consecutiveDayVisit. Two or more days reset it to 0, which is also what happens on first
+     * run, when curDate is 0. The same day or a negative gap changes nothing.
      */
     private void checkForDate(long d, long curDate) {
         long diff = 5 + d - curDate;
@@ -652,14 +652,14 @@ public class MainActivity extends BaseGameActivity {
         // change still count as one day.
         long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
-        SharedPreferences savedCount2 = getSharedPreferences("statistics", Activity.MODE_PRIVATE);
-        SharedPreferences.Editor e = savedCount2.edit();
+        SharedPreferences statistics = getSharedPreferences("statistics", Activity.MODE_PRIVATE);
+        SharedPreferences.Editor e = statistics.edit();
 
-        int count = savedCount2.getInt("dayCount", 0);
+        int count = statistics.getInt("dayCount", 0);
 
         if (days == 1) {
             count++;
-            icr = true;
+            consecutiveDayVisit = true;
             e.putInt("dayCount", count);
             e.apply();
 

@@ -104,7 +104,7 @@ public class AppDetailActivity extends BaseGameActivity {
 
 
 		topbase_layout = (RelativeLayout) findViewById(R.id.topbase_layout);
-		CardView lL = (CardView) findViewById(R.id.topbase_card);
+		CardView topCard = (CardView) findViewById(R.id.topbase_card);
 
 		TextView devName = (TextView) findViewById(R.id.company_name_textView);
 		TextView price = (TextView) findViewById(R.id.price_textView);
@@ -126,12 +126,12 @@ public class AppDetailActivity extends BaseGameActivity {
 		//set margin and stuff
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				lL.setY(topbase_layout.getY() + convertDpToPixels(56));
+				topCard.setY(topbase_layout.getY() + convertDpToPixels(56));
 			}
 			else {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getScreenWidth(),convertDpToPixels(90));
 				params.setMargins(convertDpToPixels(2), convertDpToPixels(56), convertDpToPixels(2), convertDpToPixels(2));
-				lL.setLayoutParams(params);
+				topCard.setLayoutParams(params);
 				RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(getScreenWidth(),	getScreenHeight());
 				scrollParams.setMargins(convertDpToPixels(2), convertDpToPixels(146), convertDpToPixels(2), convertDpToPixels(2));
 				base_scroll.setLayoutParams(scrollParams);

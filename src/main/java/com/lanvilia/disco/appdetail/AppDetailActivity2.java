@@ -96,11 +96,11 @@ public class AppDetailActivity2 extends BaseGameActivity
 		actionBar.setTitle("App Details");
 
 
-		RelativeLayout.LayoutParams launcher;
+		RelativeLayout.LayoutParams params;
 
 
 		topbase_layout = (RelativeLayout)findViewById(R.id.topbase_layout);
-		CardView topCrad = (CardView) findViewById(R.id.topbase_card);
+		CardView topCard = (CardView) findViewById(R.id.topbase_card);
 		TextView devName = (TextView) findViewById(R.id.company_name_textView);
 		TextView price = (TextView) findViewById(R.id.price_textView);
 		RatingBar rateBar = (RatingBar) findViewById(R.id.detail_star_base);
@@ -136,19 +136,19 @@ public class AppDetailActivity2 extends BaseGameActivity
 		// Before Lollipop the card and the scroll view are placed below the toolbar by hand
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-				topCrad.setY(topbase_layout.getY()+ convertDpToPixels(56));}
+				topCard.setY(topbase_layout.getY()+ convertDpToPixels(56));}
 
 			else{
 
 
-				launcher = new RelativeLayout.LayoutParams(getScreenWidth(), convertDpToPixels(90));
-				launcher.setMargins(convertDpToPixels(2),convertDpToPixels(56),convertDpToPixels(2),convertDpToPixels(2));
-				topCrad.setLayoutParams(launcher);
+				params = new RelativeLayout.LayoutParams(getScreenWidth(), convertDpToPixels(90));
+				params.setMargins(convertDpToPixels(2),convertDpToPixels(56),convertDpToPixels(2),convertDpToPixels(2));
+				topCard.setLayoutParams(params);
 
 
-				launcher = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
-				launcher.setMargins(convertDpToPixels(2),convertDpToPixels(146),convertDpToPixels(2),convertDpToPixels(2));
-				base_scroll.setLayoutParams(launcher);
+				params = new RelativeLayout.LayoutParams(getScreenWidth(), getScreenHeight());
+				params.setMargins(convertDpToPixels(2),convertDpToPixels(146),convertDpToPixels(2),convertDpToPixels(2));
+				base_scroll.setLayoutParams(params);
 
 
 			}}
@@ -554,12 +554,12 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 
 			ImageView icon = (ImageView)findViewById(R.id.app_icon);
 			
-			TextView verson = (TextView)findViewById(R.id.web_Site_Text);
+			TextView version = (TextView)findViewById(R.id.web_Site_Text);
 			TextView email = (TextView)findViewById(R.id.email_Text);
 			TextView download = (TextView)findViewById(R.id.download_Text);
 			
 			
-			if (verson != null)
+			if (version != null)
 			{
 
 
@@ -567,11 +567,11 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 
 				if (aO.getRequiredAndroid().equals("") || aO.getRequiredAndroid().equals("null"))
 				{
-					verson.setText("OS Required: -");
+					version.setText("OS Required: -");
 				}
 				else
 				{
-					verson.setText("OS Required: " + aO.getRequiredAndroid());
+					version.setText("OS Required: " + aO.getRequiredAndroid());
 				}
 				
 				if (aO.getContentRating().equals(""))
@@ -947,18 +947,18 @@ if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rL.getLayoutParams();
 
 
-		int screenHeight;
+		int galleryHeight;
 
 
 		// The gallery height is half the screen width, for example 540 for 1080. The params are
 		// changed in place, which takes effect because this runs in onCreate before the first
 		// layout.
-		screenHeight = getScreenWidth()/2;
+		galleryHeight = getScreenWidth()/2;
 
 
 
 
-		params.height = screenHeight;
+		params.height = galleryHeight;
 
 
 

@@ -151,8 +151,8 @@ class DetailLoadingTask extends AsyncTask<Void, Void, AppDetailObject> {
 
             for (int i = 0; i < screenShots.length; i++) {
 
-                JSONObject scoreJSONObject = screenShotArray.getJSONObject(i);
-                screenShots[i] = scoreJSONObject.getString("url");
+                JSONObject screenShotItem = screenShotArray.getJSONObject(i);
+                screenShots[i] = screenShotItem.getString("url");
 
             }
 

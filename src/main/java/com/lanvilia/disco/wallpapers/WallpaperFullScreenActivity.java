@@ -157,12 +157,12 @@ public class WallpaperFullScreenActivity extends BaseGameActivity {
                         // straight to insertImage.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
-                            File kFile = new File(Environment
+                            File folder = new File(Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Discoroid" + File.separator);
                             OutputStream fOut = null;
                             // The file name takes the current time in milliseconds, so two saves
                             // in the same millisecond would share a name.
-                            File file = new File(kFile, "D_"
+                            File file = new File(folder, "D_"
                                     + System.currentTimeMillis() + ".jpg");
                             try {
                                 fOut = new FileOutputStream(file);
