@@ -118,7 +118,7 @@ public class AppDetailActivity extends BaseGameActivity {
 		price.setText("Price:");
 		
 		ImageView icon = (ImageView) findViewById(R.id.app_icon);
-		String fileName = (String) intent.getStringExtra("picture");
+		String fileName = intent.getStringExtra("picture");
 		Picasso.with(this).load(fileName).fit().centerCrop().into(icon);
 
 		base_scroll = (OverScrollView) findViewById(R.id.base_Scroll);
@@ -571,7 +571,7 @@ public class AppDetailActivity extends BaseGameActivity {
 		Picasso.with(this).load(AO.getIconURL()).fit().centerCrop().into(icon);
 
         TextView RT = (TextView) findViewById(R.id.review_body);
-		String reviewComment =(String) AO.getReviewText();
+		String reviewComment = AO.getReviewText();
         // The review HTML is reduced to plain text, so tags and links are not kept.
         RT.setText(Html.fromHtml(reviewComment).toString());
         
@@ -710,7 +710,6 @@ public class AppDetailActivity extends BaseGameActivity {
 		                        myIntent.putExtra("appname",creatorList.get(index).getAppName());
 		                    	myIntent.putExtra("pricestring",creatorList.get(index).getPrice());
 
-		                    	CardView itemContainer = (CardView) item.findViewById(R.id.item_layout_container);
 
 		                        // start the new activity
 		                        myIntent.putExtra("simBool",true);

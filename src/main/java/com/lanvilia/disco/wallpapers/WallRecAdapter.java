@@ -92,8 +92,8 @@ public class WallRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	                    // The row starts 300 dp below its place and slides up to it. At density
 	                    // 2.0 that is 600 px.
 	                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			                ((WallpaperViewHolder) holder).itemView.setTranslationY(convertDpToPixels());
-	                    	ViewCompat.animate(((WallpaperViewHolder) holder).itemView).translationY(0f).setDuration(runSpeed).start();
+			                holder.itemView.setTranslationY(convertDpToPixels());
+	                    	ViewCompat.animate(holder.itemView).translationY(0f).setDuration(runSpeed).start();
 	                    }
                     }
                     if(pos < items.size())

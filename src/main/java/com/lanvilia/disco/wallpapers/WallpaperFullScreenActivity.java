@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Outline;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -278,11 +277,8 @@ public class WallpaperFullScreenActivity extends BaseGameActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_fullscreen_image);
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
-        int dimen = getResources().getDimensionPixelSize(R.dimen.fab_size);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.argb(0, 0, 0, 0));
-            Outline mOutlineProvider = new Outline();
-            mOutlineProvider.setOval(0, 0, dimen, dimen);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             this.findViewById(R.id.fab).setTranslationY(500f);
