@@ -50,7 +50,7 @@ public class AppListScreenActivity extends ActionBarActivity {
      * at 0, tabs at 48, pager and shadow at 104 (48 + 56). Does nothing while the toolbar is
      * missing or already visible.
      */
-    public void checkPAdding() {
+    public void checkPadding() {
         if (mActionToolbar != null) {
             if (mActionToolbar.getVisibility() == View.INVISIBLE) {
                 mActionToolbar.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class AppListScreenActivity extends ActionBarActivity {
         Intent intent = getIntent();
         // This must run before getActionBarToolbar. It reads the intent extras, and the toolbar
         // title depends on isSearch and catName.
-        getmViewPager();
+        getViewPager();
         getActionBarToolbar();
         // The tab strip binds to the pager, which is already created with its adapter by this
         // point.
@@ -308,7 +308,7 @@ public class AppListScreenActivity extends ActionBarActivity {
         super.onStart();
         // Runs on every start, so a toolbar hidden while scrolling is shown again when the screen
         // comes back.
-        checkPAdding();
+        checkPadding();
     }
 
     @Override
@@ -318,12 +318,12 @@ public class AppListScreenActivity extends ActionBarActivity {
 
     /**
      * Builds the tab strip lazily, once. setViewPager needs a pager that already has its adapter,
-     * and getmViewPager guarantees that.
+     * and getViewPager guarantees that.
      */
     public PagerSlidingTabStrip getTabsBar() {
         if (listtabs == null) {
             listtabs = (PagerSlidingTabStrip) findViewById(R.id.applist_tabs);
-            listtabs.setViewPager(getmViewPager());
+            listtabs.setViewPager(getViewPager());
             listtabs.setTextColor(Color.WHITE);
             listtabs.setIndicatorColor(Color.WHITE);
             listtabs.setUnderlineColor(getResources().getColor(R.color.colors_primary_dark));
@@ -344,7 +344,7 @@ public class AppListScreenActivity extends ActionBarActivity {
      * Created lazily, and reads the intent extras first because the adapter's getCount and getItem
      * depend on isBook and isSearch.
      */
-    public ViewPager getmViewPager() {
+    public ViewPager getViewPager() {
         if (mViewPager == null) {
             catID = getIntent().getStringExtra("catID");
             catName = getIntent().getStringExtra("catName");

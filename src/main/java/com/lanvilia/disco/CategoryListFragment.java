@@ -77,7 +77,7 @@ public class CategoryListFragment extends Fragment {
         View actionBar = ((MainActivity) getActivity()).getActionBarToolbar();
         View tabs = ((MainActivity) getActivity()).getTabsBar();
         mDetector = new GestureDetectorCompat(getActivity(), new MyGestureListener(
-                getActivity().getApplicationContext(), actionBar, tabs, ((MainActivity) getActivity()).getActionbar_shadow(), ((MainActivity) getActivity()).getmViewPager(), false));
+                getActivity().getApplicationContext(), actionBar, tabs, ((MainActivity) getActivity()).getActionbar_shadow(), ((MainActivity) getActivity()).getViewPager(), false));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);

@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
 
         mDetector = new GestureDetectorCompat(getActivity(), new MyGestureListener(getActivity().getApplicationContext(),
                 actionBar, tabBar, ((MainActivity)getActivity()).getActionbar_shadow(),
-                ((MainActivity)getActivity()).getmViewPager(), false));
+                ((MainActivity)getActivity()).getViewPager(), false));
 
         homeScroll.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -75,7 +75,7 @@ public class MainActivity extends BaseGameActivity {
 
             // Order matters: the pager must exist before the tab strip binds to it, and the
             // toolbar must be set before the tab listener changes its title.
-            getmViewPager();
+            getViewPager();
             getActionBarToolbar();
             getTabsBar();
             // With four pages, a limit of 4 keeps every page alive, so swiping never rebuilds a
@@ -131,7 +131,7 @@ public class MainActivity extends BaseGameActivity {
                         startActivity(getIntent());
                     }
                 });
-                getmViewPager().setVisibility(View.GONE);
+                getViewPager().setVisibility(View.GONE);
                 noNetwork.setVisibility(View.VISIBLE);
 
             } else
@@ -143,7 +143,7 @@ public class MainActivity extends BaseGameActivity {
     public void onStart() {
         super.onStart();
         // Runs on every start, so a toolbar left hidden by a fling is restored.
-        checkPAdding();
+        checkPadding();
         EasyTracker.getInstance(this).activityStart(this);
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseGameActivity {
             tabs.setBackgroundColor(getResources().getColor(R.color.colors_primary));
 
             tabs.setIndicatorHeight(convertDpToPixels(5));
-            tabs.setViewPager(getmViewPager());
+            tabs.setViewPager(getViewPager());
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -384,7 +384,7 @@ public class MainActivity extends BaseGameActivity {
      * Created once with its adapter. The pager is pushed 48dp down to sit under the tab strip: by
      * moving it on API 14+, and by a top margin below that.
      */
-    public ViewPager getmViewPager()
+    public ViewPager getViewPager()
     {
         if (mViewPager == null) {
             mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -594,7 +594,7 @@ public class MainActivity extends BaseGameActivity {
      * down another 48dp. Acts only when the toolbar is invisible, and then needs tabs and
      * mViewPager already built.
      */
-    public void checkPAdding() {
+    public void checkPadding() {
         if (mActionToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mActionToolbar.getVisibility() == View.INVISIBLE) {
             mActionToolbar.setVisibility(View.VISIBLE);
             mActionToolbar.setY(0);

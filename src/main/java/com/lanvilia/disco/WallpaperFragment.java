@@ -38,7 +38,7 @@ public class WallpaperFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         mDetector = new GestureDetectorCompat(activity, new MyGestureListener(activity.getApplicationContext(),
                 activity.getActionBarToolbar(), activity.getTabsBar(), activity.getActionbar_shadow(),
-                activity.getmViewPager(), true));
+                activity.getViewPager(), true));
         recList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

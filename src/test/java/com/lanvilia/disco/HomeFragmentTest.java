@@ -69,7 +69,7 @@ public class HomeFragmentTest extends CatalogTest {
     public void quickUpwardFlingsHideTheBarsOnce() {
         View scroll = activity.findViewById(R.id.homebase_Scroll);
         View toolbar = activity.getActionBarToolbar();
-        View[] below = {activity.getTabsBar(), activity.getmViewPager()};
+        View[] below = {activity.getTabsBar(), activity.getViewPager()};
         float[] shown = {below[0].getTranslationY(), below[1].getTranslationY()};
         int shift = (int) (48 * activity.getResources().getDisplayMetrics().density + 0.5f);
         // Frames follow the clock, so the second fling comes while the bars still slide.

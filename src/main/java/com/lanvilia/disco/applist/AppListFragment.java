@@ -68,7 +68,7 @@ public class AppListFragment extends Fragment {
         // ClassCastException. These views are set after onCreateView, which is why the fling
         // handler checks actionBar for null.
         actionBar = ((AppListScreenActivity) AppListFragment.this.getActivity()).getActionBarToolbar();
-        pager = ((AppListScreenActivity) AppListFragment.this.getActivity()).getmViewPager();
+        pager = ((AppListScreenActivity) AppListFragment.this.getActivity()).getViewPager();
         tabBar = ((AppListScreenActivity) getActivity()).getTabsBar();
         actionbarShadow= ((AppListScreenActivity)getActivity()).getActionbar_shadow();
         // Screen density, used by convertDpToPixels to turn 48 into pixels.
