@@ -22,10 +22,10 @@ public class Keyword_LoadingTask extends AsyncTask<Void, Void, List<KeywordObjec
     private String categoryID;
     private boolean mReachedLastPage;
     
-    public Keyword_LoadingTask(KeyRecAdapter adapter, int pagex, String titlex, String IDx) {
+    public Keyword_LoadingTask(KeyRecAdapter adapter, int page, String title, String categoryID) {
         mAdapter = adapter;
-        page = pagex;
-        categoryID = IDx;
+        this.page = page;
+        this.categoryID = categoryID;
         mReachedLastPage = false;
     }
     
@@ -57,8 +57,8 @@ public class Keyword_LoadingTask extends AsyncTask<Void, Void, List<KeywordObjec
                 Pattern p = Pattern.compile("[^a-zA-Z0-9 ]");
                 boolean hasSpecialChar = p.matcher(keyword_stripped_keyword).find();
                 if (!hasSpecialChar) {
-                    KeywordObject KewO = new KeywordObject(keyword_href, keyword_keyword, keyword_stripped_keyword);
-                    list.add(KewO);
+                    KeywordObject keyword = new KeywordObject(keyword_href, keyword_keyword, keyword_stripped_keyword);
+                    list.add(keyword);
                 }
             }
             // Pages hold 100 entries, so a later page with fewer is the last one. Page 1 never

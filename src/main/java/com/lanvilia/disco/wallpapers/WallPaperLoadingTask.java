@@ -22,10 +22,10 @@ public class WallPaperLoadingTask extends AsyncTask<Void, Void, List<WallPaperOb
     private final String category;
     private boolean mReachedLastPage;
     
-    public WallPaperLoadingTask(int pagex, WallRecAdapter rA) {
+    public WallPaperLoadingTask(int page, WallRecAdapter rA) {
         mRAdapter = rA;
         mReachedLastPage = false;
-        page = pagex;
+        this.page = page;
         // Always requests with an empty category.
         category = "";
     }
@@ -39,11 +39,11 @@ public class WallPaperLoadingTask extends AsyncTask<Void, Void, List<WallPaperOb
             JSONArray jsonArray = jsonObject.getJSONArray("wallpapers");
 
             for(int i = 0; i < jsonArray.length(); i++){
-                JSONObject idx = jsonArray.getJSONObject(i);
-                String wallpaper_title  = idx.getString("title");
-                String wallpaper_utitle = idx.getString("utitle");
-                String wallpaper_tags   = idx.getString("tags");
-                String wallpaper_image  = idx.getString("image");
+                JSONObject item = jsonArray.getJSONObject(i);
+                String wallpaper_title  = item.getString("title");
+                String wallpaper_utitle = item.getString("utitle");
+                String wallpaper_tags   = item.getString("tags");
+                String wallpaper_image  = item.getString("image");
                 list.add(new WallPaperObject(wallpaper_image, wallpaper_utitle, wallpaper_tags, wallpaper_title));
             }
             
