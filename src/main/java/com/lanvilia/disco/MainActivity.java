@@ -631,8 +631,8 @@ public class MainActivity extends BaseGameActivity {
     }
 
     /**
-     * Turns a dp value into pixels, rounded to the nearest. Example:
-     * density 1.5 and 5 dp give 7.5 + 0.5 = 8 pixels.
+     * Turns a dp value into pixels, rounded to the nearest. Example: density 1.5 and 5 dp give
+     * 7.5 + 0.5 = 8 pixels.
      */
     public int convertDpToPixels(int dp) {
         final float scale = getResources().getDisplayMetrics().density;

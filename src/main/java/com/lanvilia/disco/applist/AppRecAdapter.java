@@ -249,8 +249,8 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Returns 200 dp in pixels. Adding 0.5 before truncating rounds to the
-     * nearest pixel: density 1.5 gives 300, and density 2.0 gives 400.5, which becomes 400.
+     * Returns 200 dp in pixels. Adding 0.5 before truncating rounds to the nearest pixel: density
+     * 1.5 gives 300, and density 2.0 gives 400.5, which becomes 400.
      */
     public int convertDpToPixels(){
     final float scale = activity.getResources().getDisplayMetrics().density;
