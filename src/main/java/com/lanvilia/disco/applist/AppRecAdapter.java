@@ -159,7 +159,10 @@ public class AppRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void addItem(AppObject2 app) {
         items.add(app);
-        notifyItemInserted(items.size() - 1);
+        // The footer's old row now holds the app, and the footer moves down one row. Announcing
+        // the app as inserted above the footer would scroll an empty list away from its first app.
+        notifyItemChanged(items.size() - 1);
+        notifyItemInserted(items.size());
 
     }
 

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanvilia.disco.AppListScreenActivity;
 import com.lanvilia.disco.CatalogTest;
+import com.lanvilia.disco.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,44 +26,47 @@ import static org.junit.Assert.assertEquals;
 public class LoadingTask2Test extends CatalogTest {
 
     /** Opens the list of GAME_WORD, waits until its ALL tab shows the expected rows, then a second more. */
-    private AppRecAdapter loadAll(int apps, int expected) throws Exception {
+    private RecyclerView loadAll(int apps, int expected) throws Exception {
         serve(apps(apps, "GAME_WORD"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppListScreenActivity.class)
                 .putExtra("catID", "GAME_WORD").putExtra("catName", "Word");
         AppListScreenActivity list = Robolectric.buildActivity(AppListScreenActivity.class, intent).setup().get();
-        AppRecAdapter all = null;
+        RecyclerView all = null;
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if ("all".equals(fragment.getArguments().getString("filter"))) {
-                all = (AppRecAdapter) ((AppListFragment) fragment).recList.getAdapter();
+                all = ((AppListFragment) fragment).recList;
             }
         }
-        AppRecAdapter adapter = all;
+        AppRecAdapter adapter = (AppRecAdapter) all.getAdapter();
         waitFor(() -> adapter.getItemCount() - 1 >= expected);
         long settle = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settle);
-        return adapter;
+        return all;
     }
 
     @Test
     public void pagesLoadWhileFullUpToPageThree() throws Exception {
         // A short page 1 is the last.
-        AppRecAdapter adapter = loadAll(13, 13);
+        AppRecAdapter adapter = (AppRecAdapter) loadAll(13, 13).getAdapter();
         assertEquals(13, adapter.getItemCount() - 1);
         assertEquals(View.GONE, adapter.bar.getVisibility());
 
         // Nothing on page 1: no more.
-        adapter = loadAll(12, 12);
+        adapter = (AppRecAdapter) loadAll(12, 12).getAdapter();
         assertEquals(12, adapter.getItemCount() - 1);
         assertEquals(View.GONE, adapter.bar.getVisibility());
 
-        // Pages 0 to 3 at first; more is still to come.
-        adapter = loadAll(60, 48);
+        // Pages 0 to 3 at first; more is still to come. The list opens at its first app.
+        RecyclerView list = loadAll(60, 48);
+        adapter = (AppRecAdapter) list.getAdapter();
         assertEquals(48, adapter.getItemCount() - 1);
         assertEquals(View.VISIBLE, adapter.bar.getVisibility());
+        TextView top = (TextView) list.getChildAt(0).findViewById(R.id.title_textView);
+        assertEquals(adapter.getItemAt(0).getAppName(), top.getText().toString());
     }
 
     @Test
-    public void readsPricesInCentsAndRatingsWithTheirFractionAndInsertsEachAppAsARow() throws Exception {
+    public void readsPricesInCentsAndRatingsWithTheirFraction() throws Exception {
         serve(new JSONObject().put("apps", new JSONArray().put(app("Free", "TOOLS", "0", "4.7"))
                 .put(app("Cheap", "TOOLS", "105", "5")).put(app("Dear", "TOOLS", "1200", "3,5")).put(app("Odd?", "TOOLS", "0", "4"))));
 
@@ -76,19 +79,5 @@ public class LoadingTask2Test extends CatalogTest {
         assertEquals(5.0f, apps.get(1).getTotalRatings(), 0);
         assertEquals("$12.00", apps.get(2).getPrice());
         assertEquals(3.5f, apps.get(2).getTotalRatings(), 0);
-
-        // The list hears of each app as a row inserted above the footer.
-        AppRecAdapter adapter = new AppRecAdapter(Robolectric.buildActivity(AppListScreenActivity.class).get(), false);
-        List<Integer> inserted = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted.add(positionStart);
-            }
-        });
-        for (AppObject2 app : apps) {
-            adapter.addItem(app);
-        }
-        assertEquals(Arrays.asList(0, 1, 2), inserted);
     }
 }
